@@ -72,7 +72,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Supplier;
 
-import world.Country;
+import model.Country;
 
 import mobile.MobileAdContent;
 
@@ -90,7 +90,7 @@ import platform.PlatformLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import event.EventBus;
 import events.ResponseHandlers;
 
 import services.OnlineServices;
@@ -163,8 +163,8 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             PlayGames.getPlayersClient(activity).getCurrentPlayer().addOnCompleteListener(task -> {
                 try {
                     var player = task.getResult();
-                    playerId = player.V3();
-                    playerAvatarKey = UiScale.truncate(player.r(), 20);
+                    playerId = player.getPlayerId();
+                    playerAvatarKey = UiScale.truncate(player.getDisplayName(), 20);
                     saveScheduler.release(0);
                 } catch (Throwable ex) {
                     // do nothing
@@ -298,7 +298,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     }
 
     @Override
-    public void c(@NonNull LifecycleOwner owner) {
+    public void onPause(@NonNull LifecycleOwner owner) {
         // Registered on the process lifecycle in the constructor. The local copy keeps the null
         // check and pause() on the same rotation.
         var tmp = loadingAds;
@@ -403,7 +403,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             // Log event
             FirebaseAnalytics.getInstance(activity).logEvent("no_google_services", b);
 
-            a.s(activity, code, 0);
+            a.showErrorDialogFragment(activity, code, 0);
             future.complete(false);
         }
     }
@@ -743,7 +743,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         if (isAuthenticated) {
             future.complete(true);
         } else if (autoLogin) {
-            gamesSignInClient.c().addOnCompleteListener(signInTask -> onAuthResult(future, signInTask));
+            gamesSignInClient.signIn().addOnCompleteListener(signInTask -> onAuthResult(future, signInTask));
         } else {
             future.complete(false);
         }
@@ -839,7 +839,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
 
     private void signIn(boolean signIn, CompletableFuture<Boolean> future) {
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(activity);
-        gamesSignInClient.b().addOnCompleteListener(task -> onSignInChecked(future, signIn, gamesSignInClient, task));
+        gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> onSignInChecked(future, signIn, gamesSignInClient, task));
     }
 
     private void showAdWhenReady(Runnable task) {
@@ -865,7 +865,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         loadingAds.show();
 
         // onDone runs 5 seconds after the show request, whether or not the ad appeared.
-        EventHandlers.addAction(Actions.delay(5.0F, onDone));
+        EventHandlers.addAction(Actions.delay(5.0F, Actions.run(onDone)));
     }
 
     private static void showVipDialog() {
@@ -910,7 +910,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         if (loadingAds != null) {
             if (loadingAds.isReady()) {
                 // Show ad in 1 second
-                EventHandlers.addAction(Actions.delay(1.0f, this::showLoadingAd));
+                EventHandlers.addAction(Actions.delay(1.0f, Actions.run(this::showLoadingAd)));
 
                 // Ad will be shown shortly
                 return AdPolicy.NONE;
@@ -979,7 +979,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         for (Difficulty difficulty : Difficulty.VALUES) {
             if (difficulty.isCompleted(country)) {
                 var id = difficultyLeaderboardId(difficulty);
-                PlayGames.a(activity).a(id);
+                PlayGames.getAchievementsClient(activity).unlock(id);
             }
         }
     }
@@ -991,7 +991,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     private CompletableFuture<Boolean> ensureGooglePlayServices(boolean autoLogin) {
         var future = new CompletableFuture<Boolean>();
         GoogleApiAvailability api = GoogleApiAvailability.getInstance();
-        int status = api.i(activity);
+        int status = api.isGooglePlayServicesAvailable(activity);
         if (status == ConnectionResult.SUCCESS) {
             signIn(autoLogin, future);
         } else if (autoLogin) {
@@ -1146,10 +1146,10 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             var future = new CompletableFuture<Array<LeaderboardEntry>>();
 
             if (local) {
-                var task = PlayGames.getLeaderboardsClient(activity).b(id, mode, LeaderboardVariant.COLLECTION_PUBLIC, max, true);
+                var task = PlayGames.getLeaderboardsClient(activity).loadPlayerCenteredScores(id, mode, LeaderboardVariant.COLLECTION_PUBLIC, max, true);
                 addLeaderboardListener(future, task);
             } else {
-                var task = PlayGames.getLeaderboardsClient(activity).c(id, mode, LeaderboardVariant.COLLECTION_PUBLIC, max, true);
+                var task = PlayGames.getLeaderboardsClient(activity).loadTopScores(id, mode, LeaderboardVariant.COLLECTION_PUBLIC, max, true);
                 addLeaderboardListener(future, task);
             }
 

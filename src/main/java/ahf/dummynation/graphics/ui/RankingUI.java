@@ -18,7 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Align;
-import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntMap;
 
 import display.CountryIndicator;
 import display.GrowthLabel;
@@ -110,7 +110,7 @@ public class RankingUI extends DialogWindow {
         this.add(rankingTable).grow();
         
         ScrollPane sp = this.getScrollPane();
-        sp.setForceMouseScroll(false);
+        sp.setForceScroll(false, false);
         // Only vertical scrolling is disabled on the window's own pane; the table scrolls inside
         // its own glow-styled pane.
         sp.setScrollingDisabled(false, true);
@@ -161,10 +161,10 @@ public class RankingUI extends DialogWindow {
     private class CountryTableModel extends GridTable.AsyncSortTableModel<Country> {
         
         /**
-         * Ordered array with room for 250 entries at the start; entries are keyed by country id,
-         * not by row position.
+         * Map with room for 250 entries at the start; entries are keyed by country id, not by row
+         * position.
          */
-        private final Array<CountryRow> rows = new Array<>(true, 250);
+        private final IntMap<CountryRow> rows = new IntMap<>(250);
         
         public CountryTableModel() {
             super(GameContext.executor);
@@ -220,7 +220,7 @@ public class RankingUI extends DialogWindow {
          */
         private class CountryRow extends GridTable.RowModel<Country> {
         
-            private final Label          rankLabel;
+            private final FormattedLabel rankLabel;
             private final Image          flagImage;
             private final Label          nameLabel;
             private final FormattedLabel gdpGrowthLabel;

@@ -1,0 +1,98 @@
+package ahf.dummynation;
+
+import static android.os.Looper.getMainLooper;
+import static org.mockito.Mockito.mock;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.Array;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.ump.ConsentInformation;
+
+import event.EventBus;
+
+import game.GameContext;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the app as on a device: the launcher, then the GL thread's part (a GL stand-in, create(), frames). */
+final class AppRun {
+
+    final ActivityController<AndroidLauncher> controller;
+    final AndroidLauncher                     activity;
+    final GooglePlay                          platform;
+
+    AppRun() throws ReflectiveOperationException {
+        ShadowLog.stream = System.out;
+        // The stand-ins and the game keep static state: start each run afresh
+        for (Field bus : EventBus.class.getFields()) {
+            for (String list : new String[] {"handlers", "pending"}) {
+                Field field = EventBus.class.getDeclaredField(list);
+                field.setAccessible(true);
+                ((List<?>) field.get(bus.get(null))).clear();
+            }
+        }
+        GameContext.countries = null;
+        GameContext.interstitials = GameContext.rewardedAds = null;
+        ConsentInformation.status = ConsentInformation.ConsentStatus.UNKNOWN;
+        SnapshotsClient.saved.clear();
+        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+        activity   = controller.get();
+        Gdx.gl = Gdx.gl20 = mock(GL20.class, call -> {
+            switch (call.getMethod().getName()) {
+                case "glCreateShader": case "glCreateProgram": return 1;
+                case "glGetShaderiv": case "glGetProgramiv":
+                    int name = call.getArgument(1);
+                    ((IntBuffer) call.getArgument(2)).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
+                    return null;
+                case "glGetShaderInfoLog": case "glGetProgramInfoLog": return "";
+                default:
+                    Class<?> type = call.getMethod().getReturnType();
+                    return type == int.class ? 0 : type == boolean.class ? false : type == float.class ? 0f : null;
+            }
+        });
+        activity.getApplicationListener().create();
+        platform = (GooglePlay) GameContext.platform;
+        frames(2);
+    }
+
+    /** Idles the UI thread, runs what was posted to the GL thread and draws a frame */
+    void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            shadowOf(getMainLooper()).idle();
+            var posted = new Array<Runnable>();
+            synchronized (activity.getRunnables()) {
+                posted.addAll(activity.getRunnables());
+                activity.getRunnables().clear();
+            }
+            posted.forEach(Runnable::run);
+            activity.getApplicationListener().render();
+        }
+    }
+
+    /** Frames until the condition holds, at most about 10 s */
+    void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            frames(1);
+            Thread.sleep(20);
+        }
+    }
+
+    void stop() {
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin MAX SDK.
+package com.applovin.mediation;
+
+/** Events of a MAX ad. */
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, MaxError error);
+    void onAdDisplayed(MaxAd ad);
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the InMobi adapter of AdMob mediation.
+package com.google.ads.mediation.inmobi;
+
+import org.json.JSONObject;
+
+/** GDPR consent for InMobi; the stand-in keeps the last one. */
+public class InMobiConsent {
+    /** The consent last passed, or null */
+    public static JSONObject lastConsent;
+
+    public static void updateGDPRConsent(JSONObject consent) { lastConsent = consent; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK.
+package com.google.android.gms.ads;
+
+/** One ad request. */
+public class AdRequest {
+    /** Builds an AdRequest. */
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
+}

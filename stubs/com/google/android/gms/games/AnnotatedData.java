@@ -1,0 +1,10 @@
+// Stand-in for the Play Games SDK (not served here).
+package com.google.android.gms.games;
+
+/** Wraps a loaded result. */
+public class AnnotatedData<T> {
+    private final T data;
+
+    AnnotatedData(T data) { this.data = data; }
+    public T get() { return data; }
+}

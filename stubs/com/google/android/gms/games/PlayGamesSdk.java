@@ -1,0 +1,9 @@
+// Stand-in for the Play Games SDK (not served here).
+package com.google.android.gms.games;
+
+import android.content.Context;
+
+/** SDK entry point; nothing to set up. */
+public final class PlayGamesSdk {
+    public static void initialize(Context context) { }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Play Games SDK (not served here).
+package com.google.android.gms.games.leaderboard;
+
+import java.util.*;
+
+/** Loaded scores, best first. */
+public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
+    private final List<LeaderboardScore> scores;
+
+    public LeaderboardScoreBuffer(List<LeaderboardScore> scores) { this.scores = scores; }
+    public int getCount() { return scores.size(); }
+    @Override public Iterator<LeaderboardScore> iterator() { return scores.iterator(); }
+}

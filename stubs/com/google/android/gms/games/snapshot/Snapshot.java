@@ -1,0 +1,12 @@
+// Stand-in for the Play Games SDK (not served here).
+package com.google.android.gms.games.snapshot;
+
+/** An opened saved game. */
+public class Snapshot {
+    /** Name it was opened under. */
+    public final String name;
+    private final SnapshotContents contents;
+
+    public Snapshot(String name, byte[] data) { this.name = name; contents = new SnapshotContents(data); }
+    public SnapshotContents getSnapshotContents() { return contents; }
+}

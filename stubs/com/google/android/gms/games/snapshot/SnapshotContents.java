@@ -1,0 +1,13 @@
+// Stand-in for the Play Games SDK (not served here).
+package com.google.android.gms.games.snapshot;
+
+import java.io.IOException;
+
+/** A snapshot's bytes, copied in and out. */
+public class SnapshotContents {
+    private byte[] data;
+
+    SnapshotContents(byte[] data) { this.data = data.clone(); }
+    public byte[] readFully() throws IOException { return data.clone(); }
+    public boolean writeBytes(byte[] b) { data = b.clone(); return true; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the User Messaging Platform (not served here).
+package com.google.android.ump;
+
+/** Options for a consent info request (the age tag has no effect here). */
+public class ConsentRequestParameters {
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean b) { return this; }
+        public ConsentRequestParameters build() { return new ConsentRequestParameters(); }
+    }
+}

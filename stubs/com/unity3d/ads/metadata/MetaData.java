@@ -1,0 +1,22 @@
+// Stand-in for the Unity Ads SDK.
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Values for the SDK; the stand-in keeps every committed one. */
+public class MetaData {
+    /** All values committed so far, by key */
+    public static final Map<String, Object> committed = new HashMap<>();
+    private final Map<String, Object> values = new HashMap<>();
+
+    public MetaData(Context context) {}
+
+    public boolean set(String key, Object value) {
+        values.put(key, value);
+        return true;
+    }
+
+    public void commit() { committed.putAll(values); }
+}

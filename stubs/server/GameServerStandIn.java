@@ -11,7 +11,6 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.util.concurrent.ThreadLocalRandom;
 
-/** Reads request frames (17, 8, 6, token, profile bytes) and answers a status and a new sync token. */
 public class GameServerStandIn implements AutoCloseable {
 
     private final ServerSocket server = new ServerSocket(0);

@@ -1,7 +1,6 @@
 // Stand-in for the AppLovin MAX SDK.
 package com.applovin.mediation;
 
-/** Events of a MAX ad. */
 public interface MaxAdListener {
     void onAdLoaded(MaxAd ad);
     void onAdLoadFailed(String adUnitId, MaxError error);

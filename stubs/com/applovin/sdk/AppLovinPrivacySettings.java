@@ -3,7 +3,6 @@ package com.applovin.sdk;
 
 import android.content.Context;
 
-/** Privacy flags; the stand-in keeps the last values (null until set). */
 public class AppLovinPrivacySettings {
     public static Boolean userConsent, ageRestricted, doNotSell;
 

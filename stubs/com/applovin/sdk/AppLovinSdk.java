@@ -5,7 +5,6 @@ import android.content.Context;
 import com.applovin.mediation.*;
 import com.google.android.gms.ads.MobileAds;
 
-/** The SDK; the stand-in inits, fills and shows at once (loads fail if MobileAds.failLoads). */
 public class AppLovinSdk {
     private static boolean initialized;
     /** AppLovin ads shown so far */

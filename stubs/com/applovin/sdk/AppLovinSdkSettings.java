@@ -1,7 +1,6 @@
 // Stand-in for the AppLovin MAX SDK.
 package com.applovin.sdk;
 
-/** SDK settings. */
 public class AppLovinSdkSettings {
     public void setCreativeDebuggerEnabled(boolean enabled) {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the Unity Ads SDK.
 package com.unity3d.ads;
 
-/** Events of a placement being shown. */
 public interface IUnityAdsShowListener {
     void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
     void onUnityAdsShowStart(String placementId);

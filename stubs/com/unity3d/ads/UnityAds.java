@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.MobileAds;
 
-/** SDK entry; the stand-in inits, fills and shows at once (loads fail if MobileAds.failLoads). */
 public class UnityAds {
     private static boolean initialized;
     /** Unity ads shown so far */

@@ -4,12 +4,22 @@ import static android.os.Looper.getMainLooper;
 import static org.mockito.Mockito.mock;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.Array;
 
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.GamesSignInClient;
+import com.google.android.gms.games.LeaderboardsClient;
+import com.google.android.gms.games.PlayGames;
+import com.google.android.gms.games.Player;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.ump.ConsentInformation;
 
@@ -21,7 +31,10 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import java.nio.IntBuffer;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import services.OnlineServices;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,9 +48,17 @@ final class AppRun {
     final AndroidLauncher                     activity;
     final GooglePlay                          platform;
 
+    private static final Player PLAYER = PlayGames.player;
+    private static Application  lifecycleApp;
+
     AppRun() throws ReflectiveOperationException {
+        this(false);
+    }
+
+    /** fromStore: installed by the Play Store */
+    AppRun(boolean fromStore) throws ReflectiveOperationException {
         ShadowLog.stream = System.out;
-        // The stand-ins and the game keep static state: start each run afresh
+        // Handlers of an earlier run would take what this run posts
         for (Field bus : EventBus.class.getFields()) {
             for (String list : new String[] {"handlers", "pending"}) {
                 Field field = EventBus.class.getDeclaredField(list);
@@ -45,11 +66,9 @@ final class AppRun {
                 ((List<?>) field.get(bus.get(null))).clear();
             }
         }
-        GameContext.countries = null;
-        GameContext.interstitials = GameContext.rewardedAds = null;
-        ConsentInformation.status = ConsentInformation.ConsentStatus.UNKNOWN;
-        SnapshotsClient.saved.clear();
-        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getPackageManager().setInstallerPackageName("ahf.dummynation", fromStore ? "com.android.vending" : null);
+        // androidx.startup's part: once for each application, as in a real app
+        if (lifecycleApp != RuntimeEnvironment.getApplication()) ProcessLifecycleOwner.init$lifecycle_process_release(lifecycleApp = RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity   = controller.get();
         Gdx.gl = Gdx.gl20 = mock(GL20.class, call -> {
@@ -68,6 +87,22 @@ final class AppRun {
         activity.getApplicationListener().create();
         platform = (GooglePlay) GameContext.platform;
         frames(2);
+    }
+
+    /** Puts the game's and the stand-ins' static state back as at a first start */
+    static void reset() {
+        GameContext.countries = null;
+        GameContext.interstitials = GameContext.rewardedAds = null;
+        ConsentInformation.status = ConsentInformation.ConsentStatus.UNKNOWN;
+        SnapshotsClient.saved.clear();
+        LeaderboardsClient.boards.clear();
+        AchievementsClient.unlocked.clear();
+        PlayGames.player = PLAYER;
+        GamesSignInClient.signedIn = true;
+        GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+        GoogleApiAvailability.installable = true;
+        OnlineServices.available = false;
+        MobileAds.failLoads = false;
     }
 
     /** Idles the UI thread, runs what was posted to the GL thread and draws a frame */
@@ -92,7 +127,9 @@ final class AppRun {
         }
     }
 
+    /** The app leaves: the process lifecycle hears of it 700 ms later */
     void stop() {
         controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 }

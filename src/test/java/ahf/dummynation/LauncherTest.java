@@ -18,6 +18,7 @@ public class LauncherTest {
 
     @Test
     public void starts() throws Exception {
+        AppRun.reset();
         var run = new AppRun();
         assertSame(run.activity, Gdx.app);
         assertSame(run.activity, run.platform.getActivity());

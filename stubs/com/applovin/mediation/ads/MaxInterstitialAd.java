@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
-/** A MAX interstitial. */
 public class MaxInterstitialAd {
     private final String unitId;
     private MaxAdListener listener;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.applovin.mediation.MaxRewardedAdListener;
 import com.applovin.sdk.AppLovinSdk;
 
-/** A MAX rewarded ad. */
 public class MaxRewardedAd {
     private String unitId;
     private MaxRewardedAdListener listener;

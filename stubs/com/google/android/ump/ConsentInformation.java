@@ -3,7 +3,6 @@ package com.google.android.ump;
 
 import android.app.Activity;
 
-/** The shared consent state; callbacks run at once on the calling thread. */
 public class ConsentInformation {
     /** Current ConsentStatus; set back to UNKNOWN to start over. */
     public static int status = ConsentStatus.UNKNOWN;

@@ -1,7 +1,6 @@
 // Stand-in for the User Messaging Platform (not served here).
 package com.google.android.ump;
 
-/** Options for a consent info request (the age tag has no effect here). */
 public class ConsentRequestParameters {
     public static class Builder {
         public Builder setTagForUnderAgeOfConsent(boolean b) { return this; }

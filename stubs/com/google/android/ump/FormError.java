@@ -1,7 +1,6 @@
 // Stand-in for the User Messaging Platform (not served here).
 package com.google.android.ump;
 
-/** A consent request or form error. */
 public class FormError {
     private final int code;
     private final String message;

@@ -3,7 +3,6 @@ package com.google.android.ump;
 
 import android.content.Context;
 
-/** Gives out the shared consent information and loads the form. */
 public final class UserMessagingPlatform {
     private static final ConsentInformation INFO = new ConsentInformation();
 

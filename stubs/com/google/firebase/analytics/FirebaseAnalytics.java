@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Pair;
 import java.util.*;
 
-/** Records analytics events (state is static). */
 public final class FirebaseAnalytics {
     /** Logged events: name and a copy of the parameters. */
     public static final List<Pair<String, Bundle>> events = new ArrayList<>();

@@ -5,7 +5,6 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Values for the SDK; the stand-in keeps every committed one. */
 public class MetaData {
     /** All values committed so far, by key */
     public static final Map<String, Object> committed = new HashMap<>();

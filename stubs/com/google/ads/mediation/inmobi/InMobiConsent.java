@@ -3,7 +3,6 @@ package com.google.ads.mediation.inmobi;
 
 import org.json.JSONObject;
 
-/** GDPR consent for InMobi; the stand-in keeps the last one. */
 public class InMobiConsent {
     /** The consent last passed, or null */
     public static JSONObject lastConsent;

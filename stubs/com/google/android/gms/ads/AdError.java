@@ -1,7 +1,6 @@
 // Stand-in for the AdMob SDK.
 package com.google.android.gms.ads;
 
-/** An ad error. */
 public class AdError {
     public AdError(int code, String message, String domain) {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for the AdMob SDK.
 package com.google.android.gms.ads;
 
-/** One ad request. */
 public class AdRequest {
     /** Builds an AdRequest. */
     public static class Builder {

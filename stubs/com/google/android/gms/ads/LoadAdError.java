@@ -1,7 +1,6 @@
 // Stand-in for the AdMob SDK.
 package com.google.android.gms.ads;
 
-/** Why an ad failed to load. */
 public class LoadAdError extends AdError {
     public LoadAdError(int code, String message, String domain) { super(code, message, domain); }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-/** SDK entry; the stand-in inits, fills and shows at once and holds the switch of all networks. */
 public class MobileAds {
     /** When set, every load of every network (AdMob, AppLovin, Unity) fails */
     public static boolean failLoads;

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.tasks.*;
 
-/** Play services status and install (state is static). */
 public class GoogleApiAvailability {
     /** What isGooglePlayServicesAvailable returns. */
     public static int status = ConnectionResult.SUCCESS;

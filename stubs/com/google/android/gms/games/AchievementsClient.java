@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import java.util.*;
 
-/** Unlocks achievements for the signed-in player. */
 public class AchievementsClient {
     /** Ids unlocked so far. */
     public static final Set<String> unlocked = new HashSet<>();

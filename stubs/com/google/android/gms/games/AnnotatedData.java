@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games;
 
-/** Wraps a loaded result. */
 public class AnnotatedData<T> {
     private final T data;
 

@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games;
 
-/** Outcome of a sign-in check. */
 public class AuthenticationResult {
     private final boolean ok;
 

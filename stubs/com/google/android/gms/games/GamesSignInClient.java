@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.*;
 
-/** Sign-in state and server auth tokens. */
 public class GamesSignInClient {
     /** False: not authenticated, sign-in fails, every Play Games call fails. */
     public static boolean signedIn = true;

@@ -5,7 +5,6 @@ import com.google.android.gms.games.leaderboard.*;
 import com.google.android.gms.tasks.Task;
 import java.util.*;
 
-/** Keeps each player's best score per board; time span and collection are ignored. */
 public class LeaderboardsClient {
     /** Board id -> player id -> best score (rank unused); tests may read or seed it. */
     public static final Map<String, Map<String, LeaderboardScore>> boards = new HashMap<>();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.google.android.gms.tasks.*;
 import java.util.concurrent.Callable;
 
-/** Hands out clients over the shared static state. */
 public final class PlayGames {
     /** The signed-in player; tests may swap it. */
     public static Player player = new Player("g07341298563140227", "Commander Wilhelmina Ashbury");

@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import android.content.Context;
 
-/** SDK entry point; nothing to set up. */
 public final class PlayGamesSdk {
     public static void initialize(Context context) { }
 }

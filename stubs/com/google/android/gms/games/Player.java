@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games;
 
-/** A Play Games player. */
 public class Player {
     private final String id, name;
 

@@ -3,7 +3,6 @@ package com.google.android.gms.games;
 
 import com.google.android.gms.tasks.Task;
 
-/** Looks up the signed-in player. */
 public class PlayersClient {
     public Task<Player> getCurrentPlayer() { return PlayGames.call(() -> PlayGames.player); }
 }

@@ -5,7 +5,6 @@ import com.google.android.gms.games.snapshot.*;
 import com.google.android.gms.tasks.Task;
 import java.util.*;
 
-/** Saved games, one version per name (so no conflicts; the policy is ignored). */
 public class SnapshotsClient {
     /** Snapshot name -> last committed bytes; tests may read or seed it. */
     public static final Map<String, byte[]> saved = new HashMap<>();

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.*;
 
-/** An app-open ad. */
 public class AppOpenAd {
     private FullScreenContentCallback callback;
 

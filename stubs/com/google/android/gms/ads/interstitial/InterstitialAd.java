@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.*;
 
-/** An interstitial ad. */
 public class InterstitialAd {
     private FullScreenContentCallback callback;
 

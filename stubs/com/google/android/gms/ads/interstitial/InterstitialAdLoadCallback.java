@@ -1,5 +1,4 @@
 // Stand-in for the AdMob SDK.
 package com.google.android.gms.ads.interstitial;
 
-/** Result of loading an interstitial. */
 public abstract class InterstitialAdLoadCallback extends com.google.android.gms.ads.AdLoadCallback<InterstitialAd> {}

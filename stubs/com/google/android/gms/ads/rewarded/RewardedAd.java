@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import com.google.android.gms.ads.*;
 
-/** A rewarded ad. */
 public class RewardedAd {
     private FullScreenContentCallback callback;
 

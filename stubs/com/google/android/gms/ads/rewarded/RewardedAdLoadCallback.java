@@ -1,5 +1,4 @@
 // Stand-in for the AdMob SDK.
 package com.google.android.gms.ads.rewarded;
 
-/** Result of loading a rewarded ad. */
 public abstract class RewardedAdLoadCallback extends com.google.android.gms.ads.AdLoadCallback<RewardedAd> {}

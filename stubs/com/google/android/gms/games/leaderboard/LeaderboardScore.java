@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games.leaderboard;
 
-/** One ranked leaderboard entry. */
 public class LeaderboardScore {
     private final long rank, score;
     private final String holder;

@@ -3,7 +3,6 @@ package com.google.android.gms.games.leaderboard;
 
 import java.util.*;
 
-/** Loaded scores, best first. */
 public class LeaderboardScoreBuffer implements Iterable<LeaderboardScore> {
     private final List<LeaderboardScore> scores;
 

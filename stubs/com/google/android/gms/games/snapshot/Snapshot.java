@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games.snapshot;
 
-/** An opened saved game. */
 public class Snapshot {
     /** Name it was opened under. */
     public final String name;

@@ -3,7 +3,6 @@ package com.google.android.gms.games.snapshot;
 
 import java.io.IOException;
 
-/** A snapshot's bytes, copied in and out. */
 public class SnapshotContents {
     private byte[] data;
 

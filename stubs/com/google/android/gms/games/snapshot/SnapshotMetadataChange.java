@@ -1,7 +1,6 @@
 // Stand-in for the Play Games SDK (not served here).
 package com.google.android.gms.games.snapshot;
 
-/** Metadata edits applied on commit (none kept here). */
 public class SnapshotMetadataChange {
     public static final SnapshotMetadataChange EMPTY_CHANGE = new SnapshotMetadataChange();
 }

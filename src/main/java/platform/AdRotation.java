@@ -33,17 +33,21 @@ public class AdRotation<T extends AdRotation.Ad> {
     /** Loads the ads that are not loaded every period seconds, the first time after initialDelay */
     public AdRotation<T> start(long initialDelay, long period) {
         startTime = System.currentTimeMillis();
-        for (int i = 0; i < ads.size; i++) ads.get(i).provider.onReady(this::loadAds);
-        GameContext.scheduler.scheduleAtFixedRate(this::loadAds, initialDelay, period, TimeUnit.SECONDS);
+        for (int i = 0; i < ads.size; i++) {
+            Provider provider = ads.get(i).provider;
+            provider.onReady(() -> loadAds(provider));
+        }
+        GameContext.scheduler.scheduleAtFixedRate(() -> loadAds(null), initialDelay, period, TimeUnit.SECONDS);
         return this;
     }
 
-    private synchronized void loadAds() {
+    /** Loads the provider's ads, or all for null */
+    private synchronized void loadAds(Provider only) {
         if (paused) return;
         long now = System.currentTimeMillis();
         for (int i = 0; i < ads.size; i++) {
             Ad ad = ads.get(i);
-            if (ad.provider.ready && now >= startTime + delays.get(ad.provider, 0L)) ad.requestLoad();
+            if ((only == null || ad.provider == only) && ad.provider.ready && now >= startTime + delays.get(ad.provider, 0L)) ad.requestLoad();
         }
     }
 

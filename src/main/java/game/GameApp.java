@@ -33,10 +33,10 @@ public class GameApp extends ApplicationAdapter {
     public void create() {
         GameContext.platform = platform;
         platform.createLogger();
-        GameContext.skin      = Resources.skin();
-        stage                 = new UiStage();
+        GameContext.skin = Resources.skin();
+        stage = new UiStage();
         Gdx.input.setInputProcessor(stage);
-        ThreadFactory daemon  = r -> {
+        ThreadFactory daemon = r -> {
             var thread = new Thread(r);
             thread.setDaemon(true);
             return thread;
@@ -44,7 +44,7 @@ public class GameApp extends ApplicationAdapter {
         GameContext.executor  = Executors.newSingleThreadExecutor(daemon);
         GameContext.scheduler = Executors.newSingleThreadScheduledExecutor(daemon);
         PlayerProfile.load();
-        GameContext.screen    = new ScreenAdapter();
+        GameContext.screen = new ScreenAdapter();
         // What the platform posted so far, such as its consent request, runs from here on
         EventBus.DEFAULT.listen(Runnable::run, EventHandlers::postRunnable);
         Gdx.app.log("GAME", "Started on " + platform.getPlatformName() + ", player " + platform.getPlayerId());

@@ -1,7 +1,8 @@
 package ahf.dummynation;
 
 import static android.os.Looper.getMainLooper;
-import static org.mockito.Mockito.mock;
+import static org.mockito.ArgumentMatchers.*;
+import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -36,6 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import services.OnlineServices;
 
+import org.mockito.stubbing.Answer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -71,19 +73,13 @@ final class AppRun {
         if (lifecycleApp != RuntimeEnvironment.getApplication()) ProcessLifecycleOwner.init$lifecycle_process_release(lifecycleApp = RuntimeEnvironment.getApplication());
         controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
         activity   = controller.get();
-        Gdx.gl = Gdx.gl20 = mock(GL20.class, call -> {
-            switch (call.getMethod().getName()) {
-                case "glCreateShader": case "glCreateProgram": return 1;
-                case "glGetShaderiv": case "glGetProgramiv":
-                    int name = call.getArgument(1);
-                    ((IntBuffer) call.getArgument(2)).put(0, name == GL20.GL_COMPILE_STATUS || name == GL20.GL_LINK_STATUS ? 1 : 0);
-                    return null;
-                case "glGetShaderInfoLog": case "glGetProgramInfoLog": return "";
-                default:
-                    Class<?> type = call.getMethod().getReturnType();
-                    return type == int.class ? 0 : type == boolean.class ? false : type == float.class ? 0f : null;
-            }
-        });
+        // Shaders compile and link; the rest answers 0, false or null
+        Gdx.gl = Gdx.gl20 = mock(GL20.class);
+        when(Gdx.gl.glCreateShader(anyInt())).thenReturn(1);
+        when(Gdx.gl.glCreateProgram()).thenReturn(1);
+        Answer<?> ok = call -> ((IntBuffer) call.getArgument(2)).put(0, 1);
+        doAnswer(ok).when(Gdx.gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
+        doAnswer(ok).when(Gdx.gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
         activity.getApplicationListener().create();
         platform = (GooglePlay) GameContext.platform;
         frames(2);

@@ -34,7 +34,6 @@ public class AppLovinSdk {
         listener.onAdHidden(ad);
     }
 
-    /** Told when the SDK has initialized. */
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
     }

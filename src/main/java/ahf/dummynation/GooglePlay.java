@@ -375,6 +375,8 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     private void onConsentInfoUpdated(ConsentInformation consentInformation, boolean showForm) {
         if (consentInformation.isConsentFormAvailable()) {
             loadConsentForm(showForm);
+        } else {
+            execute(this::loadAdUnits);
         }
     }
 
@@ -420,15 +422,19 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         try {
             if (task.isSuccessful()) {
                 if (GameContext.screen == null) {
+                    task.getResult().get().release();
                     future.complete(null);
                     return;
                 }
                 LeaderboardsClient.LeaderboardScores scoreBoard = task.getResult().get();
                 LeaderboardScoreBuffer scores = scoreBoard.getScores();
                 var array = new Array<LeaderboardEntry>(scores.getCount());
-                scores.forEach(score -> addScore(array, score));
-                // The score buffer is released only after every score has been wrapped.
-                scoreBoard.release();
+                try {
+                    scores.forEach(score -> addScore(array, score));
+                } finally {
+                    // The score buffer is released once the scores are wrapped, or wrapping fails.
+                    scoreBoard.release();
+                }
                 future.complete(array);
             } else {
                 log("Google Play", "Unable to load leaderboard", task.getException());
@@ -448,9 +454,10 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         try {
             if (task.isSuccessful()) {
                 var data1 = task.getResult();
-                var snapshot = data1.getData();
+                var snapshot = data1.isConflict() ? data1.getConflict().getSnapshot() : data1.getData();
                 var c = snapshot.getSnapshotContents();
                 try (var data2 = new DataReader(c.readFully())) {
+                    PlayGames.getSnapshotsClient(activity).discardAndClose(snapshot);
                     data.restore(new SaveData().read(data2, playerId.hashCode()));
                 }
             } else {
@@ -820,7 +827,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
 
         if (consentFormShowing) {
             // Keep trying while consent is being gathered
-            t.set(Math.max(t.get(), t.get() + 5000L));
+            t.set(Math.max(t.get(), System.currentTimeMillis() + 5000L));
             return false;
         }
 
@@ -1053,7 +1060,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         try {
             if (task.isSuccessful()) {
                 var result = task.getResult();
-                var snapshot = result.getData();
+                var snapshot = result.isConflict() ? result.getConflict().getSnapshot() : result.getData();
 
                 // Write data
                 snapshot.getSnapshotContents().writeBytes(ByteCapture.capture(out -> writeBackup(data, playerId, out)).finish().toByteArray());

@@ -91,6 +91,7 @@ final class AppRun {
         GameContext.interstitials = GameContext.rewardedAds = null;
         ConsentInformation.status = ConsentInformation.ConsentStatus.UNKNOWN;
         SnapshotsClient.saved.clear();
+        SnapshotsClient.open.clear();
         LeaderboardsClient.boards.clear();
         AchievementsClient.unlocked.clear();
         PlayGames.player = PLAYER;

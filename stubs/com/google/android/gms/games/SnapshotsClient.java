@@ -8,6 +8,8 @@ import java.util.*;
 public class SnapshotsClient {
     /** Snapshot name -> last committed bytes; tests may read or seed it. */
     public static final Map<String, byte[]> saved = new HashMap<>();
+    /** Names open and not yet closed; opening one again fails. */
+    public static final Set<String> open = new HashSet<>();
 
     /** An opened snapshot; never a conflict here. */
     public static class DataOrConflict<T> {
@@ -20,19 +22,21 @@ public class SnapshotsClient {
     }
 
     /** Two versions of one snapshot. */
-    public interface SnapshotConflict { String getConflictId(); }
+    public interface SnapshotConflict { String getConflictId(); Snapshot getSnapshot(); }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean create, int conflictPolicy) {
         return PlayGames.call(() -> {
             byte[] data = saved.get(name);
-            if (data == null && !create) throw new Exception("No snapshot " + name);
+            if (data == null && !create || !open.add(name)) throw new Exception("Can't open " + name);
             return new DataOrConflict<>(new Snapshot(name, data == null ? new byte[0] : data));
         });
     }
 
     public Task<Void> commitAndClose(Snapshot s, SnapshotMetadataChange change) {
-        return PlayGames.call(() -> { saved.put(s.name, s.getSnapshotContents().readFully()); return null; });
+        return PlayGames.call(() -> { saved.put(s.name, s.getSnapshotContents().readFully()); open.remove(s.name); return null; });
     }
+
+    public Task<Void> discardAndClose(Snapshot s) { open.remove(s.name); return PlayGames.call(() -> null); }
 
     public Task<Void> resolveConflict(String id, Snapshot s) { return commitAndClose(s, SnapshotMetadataChange.EMPTY_CHANGE); }
 }

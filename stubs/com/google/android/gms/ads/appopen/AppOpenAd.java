@@ -16,6 +16,5 @@ public class AppOpenAd {
 
     public void show(Activity activity) { MobileAds.show(callback, null); }
 
-    /** Result of loading an app-open ad. */
     public abstract static class AppOpenAdLoadCallback extends AdLoadCallback<AppOpenAd> {}
 }

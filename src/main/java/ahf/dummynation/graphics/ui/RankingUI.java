@@ -53,7 +53,7 @@ public class RankingUI extends DialogWindow {
     private NumberLabel    areaLabel;
     private NumberLabel    militaryLabel;
     private NumberLabel    diplomacyLabel;
-    private NumberLabel    freedomBar;
+    private NumberLabel    freedomLabel;
     
     public RankingUI() {
         super(UiText.ranking, Resources.skin());
@@ -77,7 +77,7 @@ public class RankingUI extends DialogWindow {
         
         // Sortable columns, sorted by progress at first
         rankingTable.addSortColumn(UiText.name,                "small-bold", Comparator.comparing(Country::getName));
-        ((SortTable.SortHeader) rankingTable.addSortColumn(UiText.progress, "small-bold", GameContext.rankings.progress).getActor()).select();
+        rankingTable.addSortColumn(UiText.progress,            "small-bold", GameContext.rankings.progress).getActor().select();
         rankingTable.addSortColumn(UiText.gdp,                 "small-bold", GameContext.rankings.gdp);
         rankingTable.addSortColumn(UiText.gdp_growth,          "small-bold", GameContext.rankings.gdpGrowth);
         rankingTable.addSortColumn(UiText.GDP_per_capita,      "small-bold", GameContext.rankings.gdpPerCapita);
@@ -102,7 +102,7 @@ public class RankingUI extends DialogWindow {
         rankingTable.footer().add(areaLabel                 = new NumberLabel(Resources.skin(), "small", StatType.AREA.getFormat()));
         rankingTable.footer().add(militaryLabel             = new NumberLabel(Resources.skin(), "small", StatType.MILITARY_POWER.getFormat()));
         rankingTable.footer().add(diplomacyLabel            = new NumberLabel(Resources.skin(), "small", StatType.DIPLOMACY.getFormat()));
-        rankingTable.footer().add(freedomBar                = new NumberLabel(Resources.skin(), "small", StatType.FREEDOM.getFormat()));
+        rankingTable.footer().add(freedomLabel              = new NumberLabel(Resources.skin(), "small", StatType.FREEDOM.getFormat()));
         // Trailing cell under the defense power column, padded so the last value clears the right
         // edge.
         rankingTable.footer().add().padRight(11.0F);
@@ -144,14 +144,13 @@ public class RankingUI extends DialogWindow {
         rankingTable.getModel().update();
         gdpLabel.setValue(GameContext.rankings.gdp.world());
         gdpGrowthBar.setValue(GameContext.rankings.gdpGrowth.world());
-        gdpGrowthBar.setValue(GameContext.rankings.gdpGrowth.world());
         moneyProductionLabel.setValue(GameContext.rankings.gdpPerCapita.world());
         populationLabel.setValue(GameContext.rankings.population.world());
         populationGrowthBar.setValue(GameContext.rankings.populationGrowth.world());
         areaLabel.setValue(GameContext.rankings.area.world());
         militaryLabel.setValue(GameContext.rankings.military.world());
         diplomacyLabel.setValue(GameContext.rankings.diplomacy.world());
-        freedomBar.setValue(GameContext.rankings.freedom.world());
+        freedomLabel.setValue(GameContext.rankings.freedom.world());
     }
     
     /**
@@ -171,10 +170,9 @@ public class RankingUI extends DialogWindow {
             // Initial rows follow the progress ranking, matching the header selected at start.
             for (Country c : GameContext.rankings.progress.sorted()) row(c);
             
-            CountryTableModel tableModel = this;
-            EventBus.COUNTRY_ADDED.subscribe((Country country) -> { tableModel.addRow(country); });
-            EventBus.COUNTRY_REMOVED.listen((Integer id) -> { tableModel.removeRowAt(id); }, EventHandlers::dispatch);
-            EventBus.COUNTRY_RENAMED.listen((Country country) -> { tableModel.updateName(country); }, EventHandlers::dispatch);
+            EventBus.COUNTRY_ADDED.subscribe((Country country) -> { addRow(country); });
+            EventBus.COUNTRY_REMOVED.listen((Integer id) -> { removeCountry(id); }, EventHandlers::dispatch);
+            EventBus.COUNTRY_RENAMED.listen((Country country) -> { updateName(country); }, EventHandlers::dispatch);
         }
         
         private void addRow(Country country) {
@@ -187,7 +185,7 @@ public class RankingUI extends DialogWindow {
          * The argument is a country id. The row's current table position is read from the row
          * itself, because sorting moves rows. A missing entry means nothing to remove.
          */
-        private void removeRowAt(Integer id) {
+        private void removeCountry(Integer id) {
             CountryRow row = rows.get(id);
             if (row == null) return;
             // The id entry is cleared before the row is removed, so a repeated event for the same
@@ -223,7 +221,7 @@ public class RankingUI extends DialogWindow {
             private final FormattedLabel rankLabel;
             private final Image          flagImage;
             private final Label          nameLabel;
-            private final FormattedLabel gdpGrowthLabel;
+            private final FormattedLabel progressLabel;
             private final NumberLabel    gdpValueLabel;
             private final GrowthLabel    gdpGrowthValueBar;
             private final NumberLabel    populationLabel;
@@ -251,7 +249,7 @@ public class RankingUI extends DialogWindow {
                 (rankLabel = new FormattedLabel(Resources.skin(), "small", "###")).setAlignment(Align.right);
                 (flagImage = new CountryFlag(Resources.skin(), "small", country.getFlag())).addListener(selectListener);
                 (nameLabel = new Label(country.getName(), Resources.skin(), "small")).setWrap(true); nameLabel.addListener(selectListener);
-                gdpGrowthLabel         = new FormattedLabel(Resources.skin(), "small", "##,##%");
+                progressLabel          = new FormattedLabel(Resources.skin(), "small", "##,##%");
                 gdpValueLabel          = new NumberLabel(Resources.skin(), "small", StatType.GDP.getFormat());
                 gdpGrowthValueBar      = new GrowthLabel("small");
                 populationLabel        = new NumberLabel(Resources.skin(), "small", StatType.POPULATION.getFormat());
@@ -260,7 +258,7 @@ public class RankingUI extends DialogWindow {
                 areaLabel              = new NumberLabel(Resources.skin(), "small", StatType.AREA.getFormat());
                 militaryLabel          = new NumberLabel(Resources.skin(), "small", StatType.MILITARY_POWER.getFormat());
                 allianceLabel          = new NumberLabel(Resources.skin(), "small", StatType.ALLIANCE_POWER.getFormat());
-                diplomacyIndicator         = new CountryIndicator("small");
+                diplomacyIndicator     = new CountryIndicator("small");
                 diplomacyLabel         = new NumberLabel(Resources.skin(), "small", StatType.DIPLOMACY.getFormat());
                 // The row color is this HSB object itself, so later hue and brightness changes
                 // retint the row after HSBtoRGB.
@@ -278,7 +276,7 @@ public class RankingUI extends DialogWindow {
                 add(rankLabel,            table).pad(UiScale.scale(4));
                 add(flagImage,            table).pad(UiScale.scale(4));
                 add(nameLabel,            table).grow().left().prefWidth(UiScale.scale(150)).minWidth(UiScale.scale(120)).pad(UiScale.scale(4));
-                add(gdpGrowthLabel,       table).pad(UiScale.scale(4));
+                add(progressLabel,        table).pad(UiScale.scale(4));
                 add(gdpValueLabel,        table).pad(UiScale.scale(4));
                 add(gdpGrowthValueBar,    table).pad(UiScale.scale(4));
                 add(moneyProductionLabel, table).pad(UiScale.scale(4));
@@ -287,7 +285,7 @@ public class RankingUI extends DialogWindow {
                 add(areaLabel,            table).pad(UiScale.scale(4));
                 add(militaryLabel,        table).pad(UiScale.scale(4));
                 add(diplomacyLabel,       table).pad(UiScale.scale(4));
-                add(diplomacyIndicator, table).pad(UiScale.scale(4));
+                add(diplomacyIndicator,   table).pad(UiScale.scale(4));
                 add(allianceLabel,        table).pad(UiScale.scale(4));
             }
             
@@ -316,7 +314,7 @@ public class RankingUI extends DialogWindow {
                 flagImage.setColor(color);
                 nameLabel.setColor(color);
                 // This cell shows the country's progress value, in the progress column.
-                gdpGrowthLabel       .setText(NumberLabel.formatNumber(getObject().getProgress().value())); gdpGrowthLabel.setColor(color);
+                progressLabel        .setText(NumberLabel.formatNumber(getObject().getProgress().value())); progressLabel.setColor(color);
                 gdpValueLabel        .setValue(GameContext.rankings.gdp.of(getObject())).setColor(color);
                 moneyProductionLabel .setValue(GameContext.rankings.gdpPerCapita.of(getObject())).setColor(color);
                 populationLabel      .setValue(getObject().getPopulation()).setColor(color);

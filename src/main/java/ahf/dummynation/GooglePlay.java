@@ -234,10 +234,10 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
      * A null installer name, as for sideloaded installs, counts as not from the store.
      */
     public boolean isInstalledFromPlayStore() {
-        final var mInstallerPackageName = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
+        final var installerPackageName = activity.getPackageManager().getInstallerPackageName(activity.getPackageName());
 
         // true if your app has been downloaded from Play Store
-        return mInstallerPackageName != null && mInstallerPackageName.equals("com.android.vending");
+        return installerPackageName != null && installerPackageName.equals("com.android.vending");
     }
 
     @Override
@@ -360,10 +360,10 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     /**
      * Privacy flags are set before initializeSdk so they are in place when the SDK starts.
      */
-    private void initAppLovin(boolean finalGdprApproved, CompletableFuture<Boolean> future) {
+    private void initAppLovin(boolean gdprApproved, CompletableFuture<Boolean> future) {
         AppLovinSdk.getInstance(activity).setMediationProvider("max");
         AppLovinSdk.getInstance(activity).getSettings().setCreativeDebuggerEnabled(false);
-        AppLovinPrivacySettings.setHasUserConsent(finalGdprApproved || !consentFailed, activity);
+        AppLovinPrivacySettings.setHasUserConsent(gdprApproved || !consentFailed, activity);
         AppLovinPrivacySettings.setIsAgeRestrictedUser(false, activity);
         AppLovinPrivacySettings.setDoNotSell(true, activity);
         AppLovinSdk.initializeSdk(activity, configuration -> completeAppLovinInit(future, configuration));
@@ -506,7 +506,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     /**
      * Difficulties without a case map to the empty string.
      */
-    public static String difficultyLeaderboardId(Difficulty difficulty) {
+    public static String difficultyAchievementId(Difficulty difficulty) {
         return switch (difficulty) {
             case VERY_EASY -> "ACHIEVEMENT_VERY_EASY_ID";
             case EASY -> "ACHIEVEMENT_EASY_ID";
@@ -562,12 +562,11 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
 
         InMobiConsent.updateGDPRConsent(consentData);
 
-        final boolean finalGdprApproved = gdprApproved;
         // Built for both branches but started only for store installs with working consent info.
         var admob = new AdRotation.Provider(this::initMobileAds, this).setPreload(true);
 
-        var startApp = new AdRotation.Provider(this::initUnityAds, this).setPreload(true).setInitializedCheck(GooglePlay::isUnityInitialized).start();
-        var inmobi = new AdRotation.Provider(future -> this.initAppLovin(finalGdprApproved, future), this).setInitializedCheck(this::isAppLovinInitialized).start();
+        var unity = new AdRotation.Provider(this::initUnityAds, this).setPreload(true).setInitializedCheck(GooglePlay::isUnityInitialized).start();
+        var appLovin = new AdRotation.Provider(future -> this.initAppLovin(gdprApproved, future), this).setInitializedCheck(this::isAppLovinInitialized).start();
 
         // Store installs with working consent info mix AdMob and AppLovin units. Every other
         // install uses AppLovin alone.
@@ -579,34 +578,34 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             interstitial.add(new AdMobFullscreenAd(admob, activity, "ADMOB_INTERSTITIAL_UNIT_2"));
             interstitial.add(new AdMobFullscreenAd(admob, activity, "ADMOB_INTERSTITIAL_UNIT_3"));
             interstitial.add(new AdMobFullscreenAd(admob, activity, "ADMOB_INTERSTITIAL_UNIT_4"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_4"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_4"));
             interstitial.add(new AdMobFullscreenAd(admob, activity, "ADMOB_INTERSTITIAL_UNIT_5"));
             interstitial.add(new AdMobFullscreenAd(admob, activity, "ADMOB_INTERSTITIAL_UNIT_6"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_6"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_6"));
             GameContext.interstitials = new AdRotation<>(interstitial).start(10L, 10L);
 
             // Reward ads
             Array reward = new Array<>(4);
             reward.add(new AdMobFullscreenAd(admob, activity, "ADMOB_REWARDED_UNIT_1", GameContext.profile::grantReward));
-            reward.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_REWARDED_UNIT_1", GameContext.profile::grantReward));
+            reward.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_REWARDED_UNIT_1", GameContext.profile::grantReward));
             reward.add(new AdMobFullscreenAd(admob, activity, "ADMOB_REWARDED_UNIT_2", GameContext.profile::grantReward));
-            reward.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_REWARDED_UNIT_2", GameContext.profile::grantReward));
+            reward.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_REWARDED_UNIT_2", GameContext.profile::grantReward));
             GameContext.rewardedAds = new AdRotation<>(reward).start(10L, 10L);
         } else {
             Array interstitial = new Array<>(6);
 
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_1"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_2"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_3"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_4"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_5"));
-            interstitial.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_INTERSTITIAL_UNIT_6"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_1"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_2"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_3"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_4"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_5"));
+            interstitial.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_INTERSTITIAL_UNIT_6"));
             GameContext.interstitials = new AdRotation<>(interstitial).start(10L, 10L);
 
             // Reward ads
             Array reward = new Array<>(4);
-            reward.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_REWARDED_UNIT_1", GameContext.profile::grantReward));
-            reward.add(new AppLovinFullscreenAd(inmobi, activity, "APPLOVIN_REWARDED_UNIT_2", GameContext.profile::grantReward));
+            reward.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_REWARDED_UNIT_1", GameContext.profile::grantReward));
+            reward.add(new AppLovinFullscreenAd(appLovin, activity, "APPLOVIN_REWARDED_UNIT_2", GameContext.profile::grantReward));
             GameContext.rewardedAds = new AdRotation<>(reward).start(10L, 10L);
         }
 
@@ -621,26 +620,26 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
                 ads.add(new AdMobLoadingAd(admob, activity, "ADMOB_LOADING_UNIT_1"));
                 ads.add(new AdMobLoadingAd(admob, activity, "ADMOB_LOADING_UNIT_2"));
                 ads.add(new AdMobLoadingAd(admob, activity, "ADMOB_LOADING_UNIT_3"));
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_3"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_3"));
                 ads.add(new AdMobLoadingAd(admob, activity, "ADMOB_LOADING_UNIT_4"));
                 ads.add(new AdMobLoadingAd(admob, activity, "ADMOB_LOADING_UNIT_5", true));
-                ads.add(new UnityLoadingAd(startApp, activity, "loading-high"));
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_4"));
-                ads.add(new UnityLoadingAd(startApp, activity, "loading-fill"));
+                ads.add(new UnityLoadingAd(unity, activity, "loading-high"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_4"));
+                ads.add(new UnityLoadingAd(unity, activity, "loading-fill"));
             } else {
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_1"));
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_2"));
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_3"));
-                ads.add(new UnityLoadingAd(startApp, activity, "loading-high"));
-                ads.add(new AppLovinLoadingAd(inmobi, activity, "APPLOVIN_LOADING_UNIT_4"));
-                ads.add(new UnityLoadingAd(startApp, activity, "loading-fill"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_1"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_2"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_3"));
+                ads.add(new UnityLoadingAd(unity, activity, "loading-high"));
+                ads.add(new AppLovinLoadingAd(appLovin, activity, "APPLOVIN_LOADING_UNIT_4"));
+                ads.add(new UnityLoadingAd(unity, activity, "loading-fill"));
             }
 
             AdRotation load = new AdRotation<>(ads);
             if (installedFromStore && !consentFailed) {
-                load.delay(inmobi, 3000L).delay(startApp, 6000L);
+                load.delay(appLovin, 3000L).delay(unity, 6000L);
             } else {
-                load.delay(startApp, 5000L);
+                load.delay(unity, 5000L);
             }
 
             loadingAds = load.start(3L, 3L);
@@ -844,9 +843,9 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         return false;
     }
 
-    private void signIn(boolean signIn, CompletableFuture<Boolean> future) {
+    private void signIn(boolean autoLogin, CompletableFuture<Boolean> future) {
         GamesSignInClient gamesSignInClient = PlayGames.getGamesSignInClient(activity);
-        gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> onSignInChecked(future, signIn, gamesSignInClient, task));
+        gamesSignInClient.isAuthenticated().addOnCompleteListener(task -> onSignInChecked(future, autoLogin, gamesSignInClient, task));
     }
 
     private void showAdWhenReady(Runnable task) {
@@ -985,7 +984,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         // One achievement per difficulty
         for (Difficulty difficulty : Difficulty.VALUES) {
             if (difficulty.isCompleted(country)) {
-                var id = difficultyLeaderboardId(difficulty);
+                var id = difficultyAchievementId(difficulty);
                 PlayGames.getAchievementsClient(activity).unlock(id);
             }
         }

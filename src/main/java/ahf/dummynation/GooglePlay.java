@@ -154,7 +154,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         this.installedFromStore = isInstalledFromPlayStore();
         Settings.init();
 
-        EventBus.DEFAULT.post((Runnable) this::requestConsentIfNeeded);
+        EventBus.DEFAULT.post(this::requestConsentIfNeeded);
 
         PlayGamesSdk.initialize(activity);
         // Any failure in the player lookup is swallowed. playerId then stays empty and index 0 of
@@ -250,10 +250,10 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
 
     @Override
     public CompletableFuture<Boolean> getAdReadyFuture() {
-        var tmp = loadingAds;
+        var ads = loadingAds;
         // Reads the field once so the checks and show() act on the same rotation. Any failed
         // condition yields Platform.NO_AD.
-        return !GameContext.adsDisabled() && tmp != null && !tmp.isShowing() && tmp.isLoaded(0.66f) ? tmp.show() : Platform.NO_AD;
+        return !GameContext.adsDisabled() && ads != null && !ads.isShowing() && ads.isLoaded(0.66f) ? ads.show() : Platform.NO_AD;
     }
 
     @Override
@@ -301,8 +301,8 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     public void onPause(@NonNull LifecycleOwner owner) {
         // Registered on the process lifecycle in the constructor. The local copy keeps the null
         // check and pause() on the same rotation.
-        var tmp = loadingAds;
-        if (tmp != null) tmp.pause();
+        var ads = loadingAds;
+        if (ads != null) ads.pause();
     }
 
     @Override
@@ -453,12 +453,11 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     private void onBackupLoaded(PlayerProfile data, Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
         try {
             if (task.isSuccessful()) {
-                var data1 = task.getResult();
-                var snapshot = data1.isConflict() ? data1.getConflict().getSnapshot() : data1.getData();
-                var c = snapshot.getSnapshotContents();
-                try (var data2 = new DataReader(c.readFully())) {
+                var result = task.getResult();
+                var snapshot = result.isConflict() ? result.getConflict().getSnapshot() : result.getData();
+                try (var reader = new DataReader(snapshot.getSnapshotContents().readFully())) {
                     PlayGames.getSnapshotsClient(activity).discardAndClose(snapshot);
-                    data.restore(new SaveData().read(data2, playerId.hashCode()));
+                    data.restore(new SaveData().read(reader, playerId.hashCode()));
                 }
             } else {
                 log("BACKUP", "Unable to load backup data", task.getException());
@@ -774,12 +773,12 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             GameContext.server.syncToken = d.readLong();
             future.complete(null);
         } else {
-            var ex = GameError.UNEXPECTED_ERROR;
+            var error = GameError.UNEXPECTED_ERROR;
             if (status >= 0 && status < GameError.values().length) {
-                ex = GameError.fromCode(status);
-                if (ex == GameError.CORRUPTED) corruptState = status;
+                error = GameError.fromCode(status);
+                if (error == GameError.CORRUPTED) corruptState = status;
             }
-            future.complete(ex);
+            future.complete(error);
         }
     }
 
@@ -898,8 +897,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
         if (corruptState > 0) {
             // Errors while showing the code are swallowed, so an unknown code still blocks ads.
             try {
-                var code = GameError.fromCode(corruptState);
-                code.show();
+                GameError.fromCode(corruptState).show();
             } catch (Throwable e) {
                 // Ignore
             }
@@ -1012,23 +1010,21 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
     @Override
     public GameError loadCloudSave(Supplier<Connection> supplier) {
         try {
-            var state = corruptState;
-            if (state > 0) return GameError.CORRUPTED;
+            if (corruptState > 0) return GameError.CORRUPTED;
 
             if (GameContext.server.isEmpty()) {
                 return null;
             }
 
-            var lol = connectPlayGames();
-            var b = lol.get(300L, TimeUnit.SECONDS);
-            if (b == null || !b) {
+            var signedIn = connectPlayGames().get(300L, TimeUnit.SECONDS);
+            if (signedIn == null || !signedIn) {
                 return GameError.UNABLE_TO_AUTH_GOOGLE;
             }
 
-            var id = getServerToken().get(20L, TimeUnit.SECONDS);
-            if (id == null) return GameError.UNABLE_TO_CONNECT;
+            var token = getServerToken().get(20L, TimeUnit.SECONDS);
+            if (token == null) return GameError.UNABLE_TO_CONNECT;
 
-            Channel task = supplier.get();
+            Channel channel = supplier.get();
 
             var future = new CompletableFuture<GameError>();
 
@@ -1037,7 +1033,7 @@ public class GooglePlay implements Platform, DefaultLifecycleObserver, Executor 
             GameContext.server.setResponseHandler(data -> onSnapshotLoaded(future, data));
 
             // Restore snapshot data
-            task.send(data -> writeSaveData(id, data)).get(20L, TimeUnit.SECONDS);
+            channel.send(data -> writeSaveData(token, data)).get(20L, TimeUnit.SECONDS);
 
             return future.get(30L, TimeUnit.SECONDS);
 

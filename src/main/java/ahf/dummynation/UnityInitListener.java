@@ -24,8 +24,8 @@ class UnityInitListener implements IUnityAdsInitializationListener {
 
     @Override
     @SuppressWarnings({"NullableProblems", "unchecked"})
-    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+    public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
         future.complete(false);
-        Gdx.app.log("UNITY ADS", s);
+        Gdx.app.log("UNITY ADS", message);
     }
 }
